@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements OnClickListener, ToggleLis
 	 * reports NOT_CHARGING takes the discharging labels. Each view is updated only if the layout
 	 * contains it.
 	 */
-	private void updateBatteryInfo(BatteryInfo info) {
+	void updateBatteryInfo(BatteryInfo info) {
 		boolean isPlugged = false;
 		if ((info.status == BatteryManager.BATTERY_STATUS_CHARGING)
 				|| (info.status == BatteryManager.BATTERY_STATUS_FULL))

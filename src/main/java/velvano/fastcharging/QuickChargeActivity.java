@@ -86,7 +86,7 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 	 * chargePercent keeps its previous value.
 	 */
 	@SuppressLint("ResourceAsColor")
-	private void updateChargeProgress(int level, int scale) {
+	void updateChargeProgress(int level, int scale) {
 		int kc = (ramTotal * level) / scale;
 		int chargePercentage;
 		if (level == 0 || scale == 0) {

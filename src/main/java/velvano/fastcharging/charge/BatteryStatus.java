@@ -1,8 +1,8 @@
 package velvano.fastcharging.charge;
 
 /**
- * Holder for one set of battery readings. Only voltage, status and health have getters, so level,
- * scale, temperature, plugged and technology can be set but not read back through this class.
+ * Holder for one set of battery readings. Level, scale, voltage, status and health have getters;
+ * temperature, plugged and technology can be set but not read back through this class.
  */
 public class BatteryStatus {
 
@@ -24,6 +24,14 @@ public class BatteryStatus {
 	public int getVoltage() {
 		
 		return this.voltage;
+	}
+	public int getLevel() {
+		
+		return this.level;
+	}
+	public int getScale() {
+		
+		return this.scale;
 	}
 	public void setLevel(int level) {
 		this.level = level;

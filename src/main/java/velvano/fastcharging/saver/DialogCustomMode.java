@@ -75,6 +75,7 @@ public class DialogCustomMode extends Activity implements View.OnClickListener, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_custom_mode);
+		context = this;
 		resultIntent = getIntent();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
