@@ -51,7 +51,7 @@ public abstract class ToggleBase {
 	}
 
 	protected void notifyListeners(boolean state) {
-		for (ToggleListener listener : new ArrayList<ToggleListener>(listeners)) {
+		for (ToggleListener listener : listeners) {
 			listener.onStateChanged(this, state, state ? onDrawable : offDrawable, isAvailable());
 		}
 	}
