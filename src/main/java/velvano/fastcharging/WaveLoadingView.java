@@ -28,7 +28,7 @@ public class WaveLoadingView extends View {
 		borderPaint.setColor(Color.rgb(46, 125, 50));
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(4);
-		titlePaint.setColor(Color.BLACK);
+		titlePaint.setColor(Color.WHITE);
 		titlePaint.setTextAlign(Paint.Align.CENTER);
 		titlePaint.setTextSize(getResources().getDisplayMetrics().density * 32);
 	}

@@ -15,7 +15,6 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,18 +136,13 @@ public class BackgroundTest {
 	}
 
 	@Test
-	public void unplugRecordsTimeOnControlsScreen() {
+	public void unplugWithoutControlsScreenStoresTimeAndNotifies() {
 		startFeed();
-		MainActivity.timeHistoryText = new TextView(app);
-		try {
-			app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
-			shadowOf(Looper.getMainLooper()).idle();
-			String time = Settings2.getTimeHistory(app);
-			assertNotEquals("unknown", time);
-			assertEquals(time, MainActivity.timeHistoryText.getText().toString());
-		} finally {
-			MainActivity.timeHistoryText = null;
-		}
+		app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals("unknown", Settings2.getTimeHistory(app));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 	}
 
 	@Test

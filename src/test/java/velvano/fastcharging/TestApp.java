@@ -31,6 +31,7 @@ public final class TestApp {
 		}
 		ReflectionHelpers.setStaticField(ScreenBroadCastReciever.class, "receiver", null);
 		ChargeMonitor.batteryStatus = new BatteryStatus();
+		MainActivity.timeHistoryText = null;
 	}
 
 	/** Launches TabManager with the given intent (null for a plain launch). */

@@ -128,9 +128,8 @@ public class ReceiverStatusBattery extends BroadcastReceiver {
 		}
         else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
             Settings2.setTimeHistory(context,DateFormat.getDateTimeInstance().format(new Date()));
-            // Relies on MainActivity.timeHistoryText having been assigned before an unplug
-            // arrives.
-            MainActivity.timeHistoryText.setText(Settings2.getTimeHistory(context)); }
+            if (MainActivity.timeHistoryText != null)
+                MainActivity.timeHistoryText.setText(Settings2.getTimeHistory(context)); }
         else if(action.equals(Intent.ACTION_BOOT_COMPLETED)){
             Intent i=new Intent(context,AppService.class);
             context.startService(i);
