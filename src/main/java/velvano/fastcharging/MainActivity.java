@@ -394,6 +394,13 @@ public class MainActivity extends Activity implements OnClickListener, ToggleLis
 	@Override
 	protected void onDestroy() {
 		wifiToggle.removeListener(this);
+		soundToggle.removeListener(this);
+		bluetoothToggle.removeListener(this);
+		screenToggle.removeListener(this);
+		gpsToggle.removeListener(this);
+		dataToggle.removeListener(this);
+		airplaneToggle.removeListener(this);
+		unregisterReceiver(batteryReceiver);
 		super.onDestroy();
 	}
 
@@ -417,12 +424,12 @@ public class MainActivity extends Activity implements OnClickListener, ToggleLis
 	@Override
 	protected void onStop() {
 		super.onStop();
+		turnOffFlash();
 		// on stop release the camera
 		if (camera != null) {
 			camera.release();
 			camera = null;
 		}
-		turnOffFlash();
 	}
 
 	private void noopSetup() {

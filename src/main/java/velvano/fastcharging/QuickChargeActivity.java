@@ -233,7 +233,8 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 		wifiManager.setWifiEnabled(false);
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
 				.getDefaultAdapter();
-		mBluetoothAdapter.disable();
+		if (mBluetoothAdapter != null)
+			mBluetoothAdapter.disable();
 		setMobileDataEnabled(this, false);
 	}
 
@@ -395,8 +396,8 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 	TextView fastLabel, continuityLabel, trickLabel;
 
 	/**
-	 * Each teardown step has its own try block, so a failure in one, such as unregistering a
-	 * receiver that was never registered, does not skip the other or super.onDestroy.
+	 * Each teardown step has its own try block, so a failure in one, such as unregistering the
+	 * receiver that onPause already removed, does not skip the other or super.onDestroy.
 	 */
 	@Override
 	public void onDestroy() {
@@ -413,6 +414,12 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 		} catch (Exception e) {
 		}
 		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		unregisterReceiver(chargeReceiver);
+		super.onPause();
 	}
 
 	@Override

@@ -31,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import velvano.fastcharging.charge.Settings2;
 import unnamed.ChargeTimeEstimator;
+import unnamed.SoundToggle;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -136,6 +138,15 @@ public class MainActivityTest {
 		a.findViewById(R.id.flash).performClick();
 		assertEquals(R.drawable.flash, icon(a, R.id.im_flash));
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+	}
+
+	@Test
+	public void destroyedScreenStopsFollowingToggles() {
+		ActivityController<MainActivity> c = TestApp.tab(host, "controls", MainActivity.class).setup();
+		int before = icon(c.get(), R.id.sound);
+		c.destroy();
+		SoundToggle.getInstance(ctx).setEnabled(before == R.drawable.sound, false);
+		assertEquals(before, icon(c.get(), R.id.sound));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -129,6 +130,16 @@ public class QuickChargeActivityTest {
 		assertTrue(done.isShowing());
 		done.findViewById(R.id.btn_okop).performClick();
 		assertFalse(done.isShowing());
+	}
+
+	@Test
+	public void optimizeWithoutBluetoothStillFinishes() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		QuickChargeActivity a = open();
+		a.findViewById(R.id.btn_optimus).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.optimusDialog.isShowing());
 	}
 
 	private static Intent share(QuickChargeActivity a) {
