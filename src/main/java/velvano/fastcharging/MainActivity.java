@@ -226,12 +226,10 @@ public class MainActivity extends Activity implements OnClickListener, ToggleLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wifi:
-			boolean enabled = wifiToggle.isEnabled();
-			wifiToggle.setEnabled(!enabled, false);
+			wifiToggle.setEnabled(!wifiToggle.isEnabled(), false);
 			break;
 		case R.id.rela_sound:
-			boolean enabled2 = soundToggle.isEnabled();
-			soundToggle.setEnabled(!enabled2, false);
+			soundToggle.setEnabled(!soundToggle.isEnabled(), false);
 			break;
 		case R.id.flash:
 			// The camera must be opened before either flash call, because both return early
@@ -244,8 +242,7 @@ public class MainActivity extends Activity implements OnClickListener, ToggleLis
 			}
 			break;
 		case R.id.rela_blutooth:
-			boolean enabled3 = bluetoothToggle.isEnabled();
-			bluetoothToggle.setEnabled(!enabled3, false);
+			bluetoothToggle.setEnabled(!bluetoothToggle.isEnabled(), false);
 			break;
 		case R.id.rela_screen:
 			// Uses the parent activity's window, so this row needs the activity to be embedded in
@@ -253,8 +250,7 @@ public class MainActivity extends Activity implements OnClickListener, ToggleLis
 			screenToggle.toggle(getParent().getWindow());
 			break;
 		case R.id.rela_gps:
-			boolean enabled5 = gpsToggle.isEnabled();
-			gpsToggle.setEnabled(!enabled5, false);
+			gpsToggle.setEnabled(!gpsToggle.isEnabled(), false);
 			break;
 		case R.id.rela_data:
 			// Mobile data is not switched here; the user is sent to the system wireless settings.
@@ -267,8 +263,7 @@ public class MainActivity extends Activity implements OnClickListener, ToggleLis
 			if (currentapiVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				startActivity(new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS));
 			} else {
-				boolean enabled7 = airplaneToggle.isEnabled();
-				airplaneToggle.setEnabled(!enabled7, false);
+				airplaneToggle.setEnabled(!airplaneToggle.isEnabled(), false);
 			}
 			break;
 
@@ -380,10 +375,10 @@ public class MainActivity extends Activity implements OnClickListener, ToggleLis
 			// shows the status text, while level 99 shows the hours and minutes timer.
 			if (isPlugged && (info.level == info.scale)) {
 				remainingTimeView.setVisibility(View.INVISIBLE);
-				((TextView) this.findViewById(R.id.status))
+				this.findViewById(R.id.status)
 						.setVisibility(View.VISIBLE);
 			} else {
-				((TextView) this.findViewById(R.id.status))
+				this.findViewById(R.id.status)
 						.setVisibility(View.GONE);
 				remainingTimeView.setVisibility(View.VISIBLE);
 				remainingTimeView.setTime(info.hours, info.minutes);
