@@ -19,6 +19,7 @@ import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -62,7 +63,7 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 
 	// WaveLoad view
 	private int ramTotal;
-	private WaveLoadingView ramWave;
+	private WaveLoadingView chargeWave;
 	private Handler handler;
 	int chargePercent;
 	private int deviceSizeFlag;
@@ -94,8 +95,8 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 		} else {
 			chargePercentage = (level * 100) / scale;
 			chargePercent = chargePercentage;
-			ramWave.setCenterTitle(chargePercent + "%");
-			ramWave.setProgressValue(100 - chargePercentage);
+			chargeWave.setCenterTitle(chargePercent + "%");
+			chargeWave.setProgressValue(100 - chargePercentage);
 
 		}
 		// The animation is loaded again on every call, so each update attaches a fresh instance.
@@ -103,11 +104,11 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 		// Stage icons change only when both ChargeMonitor statics are set; otherwise only the wave
 		// is updated.
 		if (ChargeMonitor.batteryStatus != null
-				&& ChargeMonitor.sourceNames != null) {
-			// Status values 0 and 3 clear all three stages: no highlight, no check mark, no
+				&& ChargeMonitor.statusNames != null) {
+			// Status 0 and discharging clear all three stages: no highlight, no check mark, no
 			// animation, and no status text.
 			if (ChargeMonitor.batteryStatus.getStatus() == 0
-					|| ChargeMonitor.batteryStatus.getStatus() == 3) {
+					|| ChargeMonitor.batteryStatus.getStatus() == BatteryManager.BATTERY_STATUS_DISCHARGING) {
 				trickleIcon.setAnimation(null);
 				fastChargeIcon.setAnimation(null);
 				fullChargeIcon.setAnimation(null);
@@ -119,8 +120,8 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 				trickleIcon.setImageResource(R.drawable.xacnhogiot);
 				statusText.setVisibility(View.GONE);
 			} else {
-				int sources = ChargeMonitor.batteryStatus.getStatus();
-				String sourceName = ChargeMonitor.sourceNames.get(""+sources);
+				int status = ChargeMonitor.batteryStatus.getStatus();
+				String statusName = ChargeMonitor.statusNames.get(""+status);
 				// Stages by percent: up to 80 is fast, 81 to 99 is full, and exactly 100 is
 				// trickle. A value above 100 matches none and leaves the icons as they were.
 				if (chargePercent <= 80) {
@@ -132,7 +133,7 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 					trickleCheckIcon.setVisibility(View.INVISIBLE);
 					statusText.setVisibility(View.VISIBLE);
 					statusText
-							.setText("" + getResources().getString(R.string.fast_change));
+							.setText(getResources().getString(R.string.fast_change));
 					trickleIcon.setAnimation(null);
 					fastChargeIcon.setAnimation(chargeAnimation);
 					fullChargeIcon.setAnimation(null);
@@ -147,7 +148,7 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 						trickleCheckIcon.setVisibility(View.INVISIBLE);
 						statusText.setVisibility(View.VISIBLE);
 						statusText
-								.setText("" + getResources().getString(R.string.full_change));
+								.setText(getResources().getString(R.string.full_change));
 						trickleIcon.setAnimation(null);
 						fastChargeIcon.setAnimation(null);
 						fullChargeIcon.setAnimation(chargeAnimation);
@@ -163,7 +164,7 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 							fullChargeIcon.setAnimation(null);
 							statusText.setVisibility(View.VISIBLE);
 							statusText
-									.setText("" + getResources().getString(R.string.trickle));
+									.setText(getResources().getString(R.string.trickle));
 							fastCheckIcon.setVisibility(View.INVISIBLE);
 							fullCheckIcon.setVisibility(View.INVISIBLE);
 							trickleCheckIcon.setVisibility(View.VISIBLE);
@@ -312,7 +313,7 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 	/**
 	 * Shares the store link built from this app's package name.
 	 */
-	public void share(View arg0) {
+	public void share(View view) {
 		shareText("https://play.google.com/store/apps/details?id="
 				+ getPackageName());
 	}
@@ -329,7 +330,7 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 	/**
 	 * Every tap starts a new OptimizeTask, so repeated taps run several at once.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		OptimizeTask task = new OptimizeTask(this);
 		task.execute();
 	}
@@ -366,7 +367,7 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 
 		fadeAnimation = AnimationUtils
 				.loadAnimation(this, R.anim.fade_in_fade_out);
-		ramWave = (WaveLoadingView) findViewById(R.id.waveLoadingView_ram);
+		chargeWave = (WaveLoadingView) findViewById(R.id.waveLoadingView_ram);
 		handler = new Handler();
 		ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		ringtone = RingtoneManager.getRingtone(this, ringtoneUri);

@@ -15,14 +15,14 @@ public class ChargeMonitor {
 	public static BatteryStatus batteryStatus = new BatteryStatus();
 
 	/** BatteryManager's status codes, as text, to their names. */
-	public static Map<String, String> sourceNames = new HashMap<String, String>();
+	public static Map<String, String> statusNames = new HashMap<String, String>();
 
 	static {
-		sourceNames.put("1", "Unknown");
-		sourceNames.put("2", "Charging");
-		sourceNames.put("3", "Discharging");
-		sourceNames.put("4", "Not charging");
-		sourceNames.put("5", "Full");
+		statusNames.put("1", "Unknown");
+		statusNames.put("2", "Charging");
+		statusNames.put("3", "Discharging");
+		statusNames.put("4", "Not charging");
+		statusNames.put("5", "Full");
 	}
 
 	private static TelephonyManager telephony(Context context) {
