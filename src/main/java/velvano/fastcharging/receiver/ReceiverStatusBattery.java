@@ -71,7 +71,7 @@ public class ReceiverStatusBattery extends BroadcastReceiver {
 			
 			//case discharing
 			
-			int h = 0;
+			int estimatedMinutes = 0;
 			boolean isDischarging = false;
 			
 			// Any status other than charging or full, including unknown and not charging, counts
@@ -91,23 +91,23 @@ public class ReceiverStatusBattery extends BroadcastReceiver {
 				
 				if (isUsb)
 				{
-					h = ChargeTimeEstimator.usbChargeMinutes(appContext, batteryInfo.level);
+					estimatedMinutes = ChargeTimeEstimator.usbChargeMinutes(appContext, batteryInfo.level);
 				}
 				else
 				{
-					h = ChargeTimeEstimator.chargeMinutes(appContext, batteryInfo.level);
+					estimatedMinutes = ChargeTimeEstimator.chargeMinutes(appContext, batteryInfo.level);
 				}
 				
 				// The estimate is in minutes; for example, 135 becomes 2 hours and 15 minutes.
-				batteryInfo.hours = h / 60;
-				batteryInfo.minutes = h % 60;
+				batteryInfo.hours = estimatedMinutes / 60;
+				batteryInfo.minutes = estimatedMinutes % 60;
 			}
 			else
 			{
-				h = ChargeTimeEstimator.dischargeMinutes(appContext, batteryInfo.level);
+				estimatedMinutes = ChargeTimeEstimator.dischargeMinutes(appContext, batteryInfo.level);
 
-				batteryInfo.hours = h / 60;
-				batteryInfo.minutes = h % 60;
+				batteryInfo.hours = estimatedMinutes / 60;
+				batteryInfo.minutes = estimatedMinutes % 60;
 			}
 			
 			// Reuses the incoming intent, so the rebroadcast also carries the original battery
