@@ -397,20 +397,14 @@ public class QuickChargeActivity extends Activity implements OnClickListener {
 	TextView fastLabel, continuityLabel, trickLabel;
 
 	/**
-	 * Each teardown step has its own try block, so a failure in one, such as unregistering the
-	 * receiver that onPause already removed, does not skip the other or super.onDestroy.
+	 * A failure in stopping the service does not skip super.onDestroy. chargeReceiver is already
+	 * unregistered by onPause.
 	 */
 	@Override
 	public void onDestroy() {
 		try {
 			if (serviceIntent != null) {
 				stopService(serviceIntent);
-			}
-		} catch (Exception e) {
-		}
-		try {
-			if (chargeReceiver != null) {
-				unregisterReceiver(chargeReceiver);
 			}
 		} catch (Exception e) {
 		}
